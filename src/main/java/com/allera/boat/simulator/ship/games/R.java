@@ -1,0 +1,56 @@
+package com.allera.boat.simulator.ship.games;
+
+public final class R {
+
+    public static final class attr {
+        public static final int adSize = 0x7f010000;
+        public static final int adSizes = 0x7f010001;
+        public static final int adUnitId = 0x7f010002;
+    }
+
+    public static final class drawable {
+        public static final int app_banner = 0x7f020000;
+        public static final int app_icon = 0x7f020001;
+    }
+
+    public static final class id {
+        public static final int ratingBar = 0x7f080001;
+        public static final int textView = 0x7f080000;
+    }
+
+    public static final class integer {
+        public static final int google_play_services_version = 0x7f050000;
+    }
+
+    public static final class layout {
+        public static final int rating_dialog = 0x7f030000;
+    }
+
+    public static final class string {
+        public static final int app_name = 0x7f060007;
+        public static final int common_google_play_services_unknown_issue = 0x7f060000;
+        public static final int s1 = 0x7f060001;
+        public static final int s2 = 0x7f060002;
+        public static final int s3 = 0x7f060003;
+        public static final int s4 = 0x7f060004;
+        public static final int s5 = 0x7f060005;
+        public static final int s6 = 0x7f060006;
+    }
+
+    public static final class style {
+        public static final int Theme_IAPTheme = 0x7f070000;
+        public static final int UnityThemeSelector = 0x7f070002;
+        public static final int VrActivityTheme = 0x7f070001;
+    }
+
+    public static final class styleable {
+        public static final int[] AdsAttrs = { 0x7f010000, 0x7f010001, 0x7f010002 };
+        public static final int AdsAttrs_adSize = 0;
+        public static final int AdsAttrs_adSizes = 1;
+        public static final int AdsAttrs_adUnitId = 2;
+    }
+
+    public static final class xml {
+        public static final int file_paths = 0x7f040000;
+    }
+}
